@@ -107,8 +107,8 @@ public class ScreenLightActivity extends AppCompatActivity {
 
         if(eventAction == MotionEvent.ACTION_DOWN) {
             // Disco cycles 50, 100, 150, 200, 250, 400, 500, 1000ms through count values 0 to 7;
-            // the eighth branch sets 50ms again and resets count to 0. For example, the ninth tap
-            // shows 50ms.
+            // the eighth branch sets 50ms again and moves count on to 1, so the ninth tap shows
+            // 50ms and the tenth 100ms.
             if(colour.equals("disco")){
                 if(count == 0){
                     screen.setBackground(ContextCompat.getDrawable(this, R.drawable.disco_animation_50));
@@ -162,7 +162,7 @@ public class ScreenLightActivity extends AppCompatActivity {
                     screen.setBackground(ContextCompat.getDrawable(this,R.drawable.disco_animation_50));
                     Toast.makeText(ScreenLightActivity.this, "Duration set to 50ms",
                             Toast.LENGTH_SHORT).show();
-                    count = 0;
+                    count = 1;
                 }
                 // Get the background, which has been compiled to an AnimationDrawable object.
                 frameAnimation = (AnimationDrawable) screen.getBackground();
