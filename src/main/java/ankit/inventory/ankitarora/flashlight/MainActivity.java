@@ -305,8 +305,8 @@ public class MainActivity extends AppCompatActivity {
                 // set the State of the flash light
                 isTorchOn = true;
             } catch (CameraAccessException e) {
-                // isTorchOn stays unchanged on failure, so the toggle and the stored state can
-                // disagree until the next resume.
+                // isTorchOn stays unchanged on failure, so the toggle is set back to match it.
+                flashLightButton.setChecked(isTorchOn);
                 Toast.makeText(this,"Camera access permissions required!",Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -331,6 +331,7 @@ public class MainActivity extends AppCompatActivity {
                 //Change Flash State
                 isTorchOn = true;
             } catch (Exception e) {
+                flashLightButton.setChecked(isTorchOn);
                 Toast.makeText(this,"Camera access permissions required!",Toast.LENGTH_SHORT).show();
             }
         }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
 import android.os.Build;
 import android.support.v7.app.AlertDialog;
@@ -34,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -127,6 +131,25 @@ public class MainActivityTest {
     public void toggleWithoutFlashOnlyWarns() {
         launch().get().findViewById(R.id.flash_light_button).performClick();
         assertEquals("No flash available on your device!", ShadowToast.getTextOfLatestToast());
+        assertFalse(MainActivity.isTorchOn);
+    }
+
+    @Implements(CameraManager.class)
+    public static class DeniedCameraManager {
+        @Implementation
+        protected String[] getCameraIdList() throws CameraAccessException {
+            throw new CameraAccessException(CameraAccessException.CAMERA_DISABLED);
+        }
+    }
+
+    @Test
+    @Config(shadows = DeniedCameraManager.class)
+    public void toggleGoesBackOffWhenTheCameraIsDenied() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        ToggleButton toggle = (ToggleButton) launch().get().findViewById(R.id.flash_light_button);
+        toggle.performClick();
+        assertEquals("Camera access permissions required!", ShadowToast.getTextOfLatestToast());
+        assertFalse(toggle.isChecked());
         assertFalse(MainActivity.isTorchOn);
     }
 
