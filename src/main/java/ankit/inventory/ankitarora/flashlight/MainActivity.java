@@ -116,20 +116,20 @@ public class MainActivity extends AppCompatActivity {
         if(isFirstRun) {
             // first time task
             //Build the Alert Dialog Box
-            AlertDialog.Builder flashDisabledDialogBuilder = new AlertDialog.Builder(this);
+            AlertDialog.Builder privacyNoticeDialogBuilder = new AlertDialog.Builder(this);
             //set the basic components in the dialog box
-            flashDisabledDialogBuilder.setTitle("Privacy Notice for Flashlight / Disco Lights App");
-            flashDisabledDialogBuilder.setMessage("View the privacy policy for the app here: https://policy.example/flashlight-privacy . Please read and accept the privacy policy before continuing.");
+            privacyNoticeDialogBuilder.setTitle("Privacy Notice for Flashlight / Disco Lights App");
+            privacyNoticeDialogBuilder.setMessage("View the privacy policy for the app here: https://policy.example/flashlight-privacy . Please read and accept the privacy policy before continuing.");
 
             //set the ok button
-            flashDisabledDialogBuilder.setPositiveButton("ACCEPT", null);
+            privacyNoticeDialogBuilder.setPositiveButton("ACCEPT", null);
             //display the dialog box
-            AlertDialog noFlashDisabledDialog = flashDisabledDialogBuilder.show();
+            AlertDialog privacyNoticeDialog = privacyNoticeDialogBuilder.show();
             // These lookups only return views after show() has built the dialog; calling them on
             // the builder's dialog before show() would give null.
-            TextView txt = (TextView)noFlashDisabledDialog.findViewById(android.R.id.message);
+            TextView txt = (TextView)privacyNoticeDialog.findViewById(android.R.id.message);
             txt.setGravity(Gravity.CENTER);
-            Button positiveButton = noFlashDisabledDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            Button positiveButton = privacyNoticeDialog.getButton(DialogInterface.BUTTON_POSITIVE);
             // The cast assumes the dialog's button bar is a LinearLayout; a different dialog theme
             // could make it throw ClassCastException.
             LinearLayout.LayoutParams positiveButtonLL = (LinearLayout.LayoutParams)positiveButton.getLayoutParams();
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
             positiveButton.setLayoutParams(positiveButtonLL);
             // Linkify turns the policy address in the message into a tappable link; this works
             // only because the message view already exists once the dialog is shown.
-            Linkify.addLinks((TextView) noFlashDisabledDialog.findViewById(android.R.id.message), Linkify.ALL);
+            Linkify.addLinks((TextView) privacyNoticeDialog.findViewById(android.R.id.message), Linkify.ALL);
 
             getSharedPreferences("PREFERENCE", MODE_PRIVATE).edit()
                     .putBoolean("isFirstRun", false).apply();
@@ -256,14 +256,14 @@ public class MainActivity extends AppCompatActivity {
                 //set the ok button
                 privacyPolicyDialogBuilder.setPositiveButton("OK", null);
                 //display the dialog box
-                AlertDialog noFlashDisabledDialog = privacyPolicyDialogBuilder.show();
-                TextView txt = (TextView)noFlashDisabledDialog.findViewById(android.R.id.message);
+                AlertDialog privacyPolicyDialog = privacyPolicyDialogBuilder.show();
+                TextView txt = (TextView)privacyPolicyDialog.findViewById(android.R.id.message);
                 txt.setGravity(Gravity.CENTER);
-                Button positiveButton = noFlashDisabledDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                Button positiveButton = privacyPolicyDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 LinearLayout.LayoutParams positiveButtonLL = (LinearLayout.LayoutParams)positiveButton.getLayoutParams();
                 positiveButtonLL.gravity = Gravity.CENTER;
                 positiveButton.setLayoutParams(positiveButtonLL);
-                Linkify.addLinks((TextView) noFlashDisabledDialog.findViewById(android.R.id.message), Linkify.ALL);
+                Linkify.addLinks((TextView) privacyPolicyDialog.findViewById(android.R.id.message), Linkify.ALL);
 
             }
         });
